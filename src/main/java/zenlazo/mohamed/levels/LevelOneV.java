@@ -452,7 +452,7 @@ private void checkIfLevelFinished(Canvas canvas){
 		}
 	}
 	
-	if(this.ennemiesKilledAndOutOfScene==SCORETOWIN){
+	if(this.ennemiesKilledAndOutOfScene>=SCORETOWIN){
 		// Ending the loop lets run finish this frame. The overlay and text still get posted.
 		// spawnEnnemies, called after this, returns early because Destroy sets the list to null.
 		this.isItOK=false;
@@ -526,6 +526,8 @@ public void chechMissilesTouchedEnnemies(){
 				if(this.ennemiesList.get(j).isTouched(missileX, missileY)){
 					/*killed and update===> destroy it*/
 					this.ennemiesList.get(j).setKilled(true);
+					/*show the killed prey*/
+					this.ennemiesList.get(j).setBitmap(bmpEnnemyWhenKilled);
 					/*mark the missile that killed the ennemi for removal*/
 					this.MissilesList.get(i).setToRemove(true);
 					

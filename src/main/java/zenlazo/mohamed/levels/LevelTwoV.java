@@ -65,7 +65,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
     private int SCREENWIDTH = 100, SCREENHEIGHT = 100;
     private int SCORE_ENNEMIES_KILLED=0,SCOREPLAYERTOUCHED=0;
     /**
-     * Winning needs exactly 35 enemies counted out of the scene. Losing happens once
+     * Winning needs 35 enemies or more counted out of the scene. Losing happens once
      * SCOREPLAYERTOUCHED reaches 20.
      */
     private int SCORELOOSE = 20,SCORETOWIN = 35,SCORE = 0;
@@ -89,13 +89,16 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
     }
 
     /**
-     * This runs on the thread started by resume. Because loadScene is called here, every resume
-     * reloads the bitmaps and sounds and appends five more starting enemies.
+     * This runs on the thread started by resume. The scene is loaded by the first run only, so a
+     * resume goes on with the same enemies.
      */
     public void run(){// game loop
         paintText.setTextSize(90);
         paintText.setColor(Color.MAGENTA);
-        loadScene();// load and initialize ennemies sprites
+        if(!spriteLoaded){
+            spriteLoaded = true;
+            loadScene();// load and initialize ennemies sprites
+        }
 
         // pause, Destroy and the finish check clear isItOK, so the frame in progress still
         // completes and is posted.
@@ -307,7 +310,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
             }
         }
         // check levelOneFinished
-        if(ennemiesKilledAndOutOfScene==SCORETOWIN){
+        if(ennemiesKilledAndOutOfScene>=SCORETOWIN){
             isItOK = false;// exit game loop
             canvas.drawARGB( 100, 50, 150, 50);
             canvas.drawText("You win", canvas.getWidth() / 4, canvas.getHeight() / 2, paintText);
@@ -381,8 +384,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         thread= null;
     }
     public void resume(){// continue the game action and drawing
-        // isItOK is set before start so the new loop does not exit at once. Every call starts
-        // another thread.
+        // isItOK is set before start so the new loop does not exit at once.
         isItOK =true;
         if(sndBackground != null){
             sndBackground.start();

@@ -36,7 +36,6 @@ public class LevelsManager extends Activity {
         v2 = new LevelTwoV(this);
         levelToPlay = 2;
         setContentView(v2);
-        v2.resume();
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mInterstitialAd = new InterstitialAd(this);
@@ -65,11 +64,11 @@ public class LevelsManager extends Activity {
                         break;
                     case 2:
                         if (v2.isLevelFinished()){
-                            // Level two reloads itself whether the player won or lost.
+                            // Level two advances to three on a win and replays on a loss.
                             if (v2.isLevelWin()){
                                 v2.Destroy();
-                                levelToPlay = 2;
-                                loadLevel(2);
+                                levelToPlay = 3;
+                                loadLevel(3);
                             }else{ // loose
                                 v2.Destroy();
                                 levelToPlay = 2;

@@ -42,6 +42,8 @@ public class SoundsRessource {
                 // Set by the first completed load of any clip, whatever sampleId or status; play
                 // calls do nothing before then.
                 loaded = true;
+                // the duck clip loops once it is loaded
+                if (sampleId == soundID_Duck) backgroundSound();
             }
         });
 
