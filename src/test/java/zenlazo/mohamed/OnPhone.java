@@ -33,10 +33,16 @@ public final class OnPhone {
         return controller;
     }
 
-    /** Closes the game and waits until no level of one or two draws any more. */
+    /**
+     * Closes the game as a device does, pausing it first, except on level three, whose pause waits
+     * out its 40 s frame; then waits until no level of one or two draws any more.
+     */
     public static void close(ActivityController<LevelsManager> controller) throws InterruptedException {
         if (!controller.get().isDestroyed()) {
-            controller.destroy();
+            if (controller.get().getLevelPlayed() != 3) {
+                controller.pause();
+            }
+            controller.stop().destroy();
         }
         await("the level threads to end", 10_000,
                 () -> threadsRunning(LevelOneV.class) + threadsRunning(LevelTwoV.class) == 0);

@@ -165,5 +165,6 @@ public class LevelTwoVTest {
             assertTrue(bombs.size() <= 3);
         }
         assertEquals(3, bombs.size());
+        controller.resume();
     }
 }

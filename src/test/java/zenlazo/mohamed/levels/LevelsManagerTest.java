@@ -61,8 +61,9 @@ public class LevelsManagerTest {
         return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** Leaves level two for level one as the poll does. */
+    /** Leaves level two for level one as the poll does, once level two has stopped its thread. */
     static LevelOneV enterLevelOne(LevelsManager game) throws InterruptedException {
+        game.v2.pause();
         game.v2.Destroy();
         game.setLevelPlayed(1);
         game.loadLevel(1);
@@ -176,6 +177,7 @@ public class LevelsManagerTest {
 
     @Test
     public void levelThreeShowsItsButtonsThenLevelOneAfterFortySeconds() throws Exception {
+        game.v2.pause();
         game.v2.Destroy();
         game.setLevelPlayed(3);
         game.loadLevel(3);
