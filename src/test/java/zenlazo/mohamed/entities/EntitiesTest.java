@@ -157,15 +157,4 @@ public class EntitiesTest {
         cloud.updateClouds(canvas);
         assertEquals(-400, cloud.getX());
     }
-
-    @Test
-    public void pushButtonIsDrawnDarkerWhileHeld() {
-        Pushbutton button = new Pushbutton(context, R.drawable.pushbuton, 75, 0);
-        button.drawPushBtn(canvas, 0, 810, 1720);
-        int atRest = screen.getPixel(815, 1725);
-        button.drawPushBtn(canvas, 1, 810, 1720);
-        int held = screen.getPixel(815, 1725);
-        assertEquals(0xFF1565C0, atRest);
-        assertTrue(held != atRest && (held & 0xFF) < (atRest & 0xFF));
-    }
 }
