@@ -8,7 +8,6 @@ package device;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -64,19 +63,9 @@ public class ShadowScreenSurfaceView extends ShadowSurfaceView {
         }
 
         @Override
-        public Rect getSurfaceFrame() {
-            return new Rect(0, 0, WIDTH, HEIGHT);
-        }
-
-        @Override
         public Canvas lockCanvas() {
             LOCK.acquireUninterruptibly();
             return new Canvas(SCREEN);
-        }
-
-        @Override
-        public Canvas lockCanvas(Rect dirty) {
-            return lockCanvas();
         }
 
         @Override
