@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import device.ShadowScreenSurfaceView;
 import zenlazo.mohamed.levels.LevelOneV;
+import zenlazo.mohamed.levels.LevelThreeV;
 import zenlazo.mohamed.levels.LevelTwoV;
 import zenlazo.mohamed.levels.LevelsManager;
 
@@ -33,19 +34,14 @@ public final class OnPhone {
         return controller;
     }
 
-    /**
-     * Closes the game as a device does, pausing it first, except on level three, whose pause waits
-     * out its 40 s frame; then waits until no level of one or two draws any more.
-     */
+    /** Closes the game as a device does, pausing it first; then waits until no level draws any more. */
     public static void close(ActivityController<LevelsManager> controller) throws InterruptedException {
         if (!controller.get().isDestroyed()) {
-            if (controller.get().getLevelPlayed() != 3) {
-                controller.pause();
-            }
-            controller.stop().destroy();
+            controller.pause().stop().destroy();
         }
         await("the level threads to end", 10_000,
-                () -> threadsRunning(LevelOneV.class) + threadsRunning(LevelTwoV.class) == 0);
+                () -> threadsRunning(LevelOneV.class) + threadsRunning(LevelTwoV.class)
+                        + threadsRunning(LevelThreeV.class) == 0);
     }
 
     /** Waits for the condition, keeping the main looper's clock in step with real time. */

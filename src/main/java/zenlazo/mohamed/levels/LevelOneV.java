@@ -97,7 +97,7 @@ public class LevelOneV extends SurfaceView implements Runnable,View.OnTouchListe
 	private boolean firstMeasure=false;
 	
 	/** True while the drawing thread should run*/
-	boolean isItOK=false;
+	volatile boolean isItOK=false;
 	boolean spriteLoaded=false;
 	 /** Bomb list*/
 	private ArrayList<Bomb> bombs;
@@ -213,6 +213,7 @@ public class LevelOneV extends SurfaceView implements Runnable,View.OnTouchListe
 		
 		
 		/* Load Background Sound*/
+		sndBackground.release();
 		sndBackground = MediaPlayer.create(getContext(),R.raw.ducksnd);
 		 sndBackground.setLooping(true);
 		 sndBackground.start();
@@ -613,6 +614,8 @@ public void setLevelWin(boolean levelWin) {
 //this method return 0 if the left button was cliqued, 1 if the right button is cliqued and -1 otherwise
 private int whichBtnCliqued(float xClique,float yClique){
 	
+	/*no button before the scene is loaded*/
+	if(this.pushBtnRight==null||this.pushBtnLeft==null) return -1;
 	/*GET THE X AND Y OF ALL PUSHBUTTONS    	PUSH BUTTON RIGHT	*/
 	int xBtnRight=this.pushBtnRight.getX();
 	int yBtnRight=this.pushBtnRight.getY();
@@ -742,7 +745,7 @@ public void pause(){
 	
 	// Waits for the current frame to finish, so no drawing happens after pause returns.
 	try {
-		t.join();
+		if(t!=null) t.join();
 	} catch (InterruptedException e) {
 		e.printStackTrace();
 		

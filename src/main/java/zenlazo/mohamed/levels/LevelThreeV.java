@@ -27,7 +27,7 @@ public class LevelThreeV extends SurfaceView implements Runnable,View.OnTouchLis
 	 * 40000 ms is 40 seconds.
 	 */
 	private static final long targetedTime_ms=40000;
-	boolean isItOK=false;
+	volatile boolean isItOK=false;
 	long elapsedms=0;
 	private boolean levelFinished=false;
 	private int SCREENWIDTH=100;
@@ -61,16 +61,16 @@ public class LevelThreeV extends SurfaceView implements Runnable,View.OnTouchLis
 			
 				s.stop();// stop the measurement of elapsed time then wait until the targeted time is reached
 				elapsedms=s.getDuration();
-				// Sleeps in 10 ms steps while the Stream condition holds.
-				while(s.getCurrentTime()<targetedTime_ms-elapsedms){
+				// Sleeps in 10 ms steps while the Stream condition holds, until pause or Destroy.
+				while(isItOK&&s.getCurrentTime()<targetedTime_ms-elapsedms){
 					elapsedms=s.getDuration();
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}}
-				// Set after the first wait. The loop keeps drawing while isItOK stays true.
-				this.levelFinished=true;
+				// Set after the first full wait. The loop keeps drawing while isItOK stays true.
+				if(isItOK) this.levelFinished=true;
 				
 		}
 	}
@@ -87,10 +87,10 @@ public class LevelThreeV extends SurfaceView implements Runnable,View.OnTouchLis
 	/*Draws the first bitmap and the second one just to its right*/
 	public void drawOnPartOfScreen(int leftP,int topP,Bitmap bmpFirst,Bitmap bmpSecond){
 		
-		 // Right and bottom are the bitmap's size, not left plus size. With left and top at 10, a
-		 // 200x80 bitmap fills (10,10)-(200,80). The second bitmap starts at x 200 at full size.
-		 int rightP=bmpFirst.getWidth();
-		 int bottomP=bmpFirst.getHeight();
+		 // With left and top at 10, a 200x80 bitmap fills (10,10)-(210,90). The second bitmap
+		 // starts at x 210 at full size.
+		 int rightP=leftP+bmpFirst.getWidth();
+		 int bottomP=topP+bmpFirst.getHeight();
 		 Rect firstRectSource=new Rect(0,0,bmpFirst.getWidth(),bmpFirst.getHeight());
 		 Rect firstRectTarget=new Rect(leftP,topP,rightP,bottomP);
 		 

@@ -55,7 +55,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
     private int canvasHeight = 0;
     private boolean firstMeasure = false;
     private Bomb aBomb;
-    boolean isItOK = false,spriteLoaded = false;
+    volatile boolean isItOK = false,spriteLoaded = false;
     private int ennemiesKilledAndOutOfScene=0;
     private int nbrOfEnnemies = 5;
     /**
@@ -375,7 +375,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
             sndBackground.pause();
         }
         try {
-            thread.join();
+            if(thread != null) thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (UnknownError e){
@@ -408,11 +408,11 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         }
         for(int j=0;j< bombs.size();j++)
         {
-            bombs.remove(j);
+            bombs.remove(j--);
         }
         for(int a=0;a< ennemiesList.size();a++)
         {
-            ennemiesList.remove(a);
+            ennemiesList.remove(a--);
         }
     }
     public int randomInt(){
@@ -439,6 +439,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         cloudTwo = new Clouds( getContext(), R.drawable.cloudtwo, 5);
 
         soundEffect = new SoundsRessource(getContext());
+        sndBackground.release();
         sndBackground = MediaPlayer.create(getContext(), R.raw.fighterplane);
         sndBackground.setLooping(true);
         sndBackground.start();
@@ -500,6 +501,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
      */
     private  int whichBtnCliqued(float x ,float y){
         int msgNbr = 0;
+        if(pushBtnRight == null || pushBtnLeft == null) return -1;// scene not loaded yet
         int PushBtnRightPosX=  pushBtnRight.getX();int PushBtnRightPosY= pushBtnRight.getY();
         int PushBtnRightWidth= pushBtnRight.getWidth();
         int PushBtnLeftPosX=  pushBtnLeft.getX();int PushBtnLeftPosY= pushBtnLeft.getY();

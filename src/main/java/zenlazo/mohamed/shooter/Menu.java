@@ -15,7 +15,7 @@ public class Menu extends SurfaceView implements Runnable,View.OnTouchListener{
 
     Stream s;
     Thread t;
-    boolean isItOK;
+    volatile boolean isItOK;
     SurfaceHolder holder  ;
     Canvas canvas ;
     long elapsedms;

@@ -6,6 +6,7 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
+import android.util.SparseIntArray;
 
 /**
  * Loads six clips into one SoundPool when constructed and plays them at the music stream's current
@@ -23,6 +24,8 @@ public class SoundsRessource {
     private int soundID_Duck;
     private int soundID_Missile;
     private int soundID_Explosion;
+    /** Stream last played for each sample ID; SoundPool.stop takes a stream ID. */
+    private final SparseIntArray streamIDs=new SparseIntArray();
 
     AudioManager audioManager;
     float actVolume, maxVolume, volume;
@@ -61,7 +64,7 @@ public class SoundsRessource {
     public void backgroundSound(){
         if (loaded) {
             // Loop -1 repeats the duck clip until it is stopped, at normal rate 1f.
-            this.soundPool.play(soundID_Duck, volume, volume, 1, -1, 1f);
+            streamIDs.put(soundID_Duck, this.soundPool.play(soundID_Duck, volume, volume, 1, -1, 1f));
 
             counter++;
 
@@ -71,7 +74,7 @@ public class SoundsRessource {
     public void playSound(int soundID){
         if (loaded) {
             // Loop 0 plays the clip once.
-            this.soundPool.play(soundID, volume, volume, 1, 0, 1f);
+            streamIDs.put(soundID, this.soundPool.play(soundID, volume, volume, 1, 0, 1f));
 
             counter++;
             plays=true;
@@ -80,10 +83,11 @@ public class SoundsRessource {
     public void stopSound(int soundID){
         // One flag covers all sounds, so after one stop, later stopSound calls do nothing until
         // something plays again.
-        if(plays) { this.soundPool.stop(soundID); plays=false; }
+        if(plays) { this.soundPool.stop(streamIDs.get(soundID)); plays=false; }
     }
     public void stopAll(){
-        for(int i=1;i<=6;i++){this.soundPool.stop(i);}
+        // the last stream of every clip, the looping duck among them
+        for(int i=0;i<streamIDs.size();i++){this.soundPool.stop(streamIDs.valueAt(i));}
     }
 
 

@@ -14,7 +14,7 @@ public class TemplateView extends SurfaceView implements Runnable,View.OnTouchLi
 
     Stream s;
     Thread t;
-    boolean isItOK;
+    volatile boolean isItOK;
     SurfaceHolder holder  ;
     Canvas canvas ;
     long elapsedms;
@@ -42,9 +42,9 @@ public class TemplateView extends SurfaceView implements Runnable,View.OnTouchLi
             elapsedms=s.getDuration();
             // getCurrentTime already counts the drawing time, so a 30 ms draw ends the wait 9970
             // ms after start.
-            while(s.getCurrentTime() < targetedTime_ms -elapsedms){}//delay handler
+            while(isItOK && s.getCurrentTime() < targetedTime_ms -elapsedms){}//delay handler, cut short by pause or Destroy
             // Stays true after the first full pass until setLevelFinished changes it.
-            levelFinished=true;
+            if(isItOK) levelFinished=true;
         }
     }
     public void pause() {
@@ -65,7 +65,7 @@ public class TemplateView extends SurfaceView implements Runnable,View.OnTouchLi
         t.start();
     }
     /**
-     * Does not join, so a running loop ends only after its current pass, up to about 10 s.
+     * Does not join; a running loop stops waiting and ends after its current pass.
      */
     public void Destroy(){
 

@@ -96,6 +96,10 @@ public class LevelTwoVTest {
         assertFalse((boolean) get(two, "rightBtnCliqued"));
         touch(two, ACTION_UP, 100, 1850);
         assertFalse((boolean) get(two, "leftBtnCliqued"));
+
+        // a level touched before its scene has loaded ignores the touch
+        touch(new LevelTwoV(two.getContext()), ACTION_DOWN, 1000, 1850);
+        touch(new LevelOneV(two.getContext()), ACTION_DOWN, 1000, 1850);
     }
 
     @Test

@@ -133,6 +133,7 @@ public class LevelsManagerTest {
         controller.resume();
         await("level two to end", 10_000, two::isLevelFinished);
         assertFalse(two.isLevelWin());
+        two.pause(); // a finished level pauses as any other
         await("the poll to load a fresh level two", 2000, () -> game.v2 != two);
         assertEquals(2, game.getLevelPlayed());
         assertSame(game.v2, shown(game));
@@ -169,6 +170,7 @@ public class LevelsManagerTest {
         controller.resume();
         await("level one to end", 10_000, one::isLevelFinished);
         assertFalse(one.isLevelWin());
+        one.pause();
         await("the poll to load level one again", 2000, () -> game.v1 != one);
         assertEquals(1, game.getLevelPlayed());
         assertSame(game.v1, shown(game));
@@ -185,6 +187,11 @@ public class LevelsManagerTest {
         await("level three's buttons", 5000, () -> shows(0xFF6A1B9A, 10, 10, 300, 120) // play
                 && shows(0xFFE65100, 300, 10, 600, 120)); // score
         assertFalse(game.v3.isLevelFinished());
+        long paused = System.currentTimeMillis();
+        controller.pause(); // in the midst of its 40 s
+        assertTrue(System.currentTimeMillis() - paused < 1000);
+        assertFalse(game.v3.isLevelFinished());
+        controller.resume();
         await("level one", 50_000, () -> game.getLevelPlayed() == 1);
         assertTrue(System.currentTimeMillis() - loaded >= 39_000);
         assertSame(game.v1, shown(game));

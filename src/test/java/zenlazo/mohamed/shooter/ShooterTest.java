@@ -15,6 +15,9 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.view.SurfaceHolder;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import device.ShadowScreenSurfaceView;
+import device.ShadowSpeakerSoundPool;
 
 /** The sounds, the menu and template views, and the stopwatch. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,17 @@ public class ShooterTest {
         assertEquals(volume, explosion.rightVolume, 1e-6);
         sounds.playSound(3);
         assertTrue(pool.wasResourcePlayed(R.raw.arrowsound));
+
+        // the speaker's streams: 1 the duck loop, 2 the explosion, 3 the arrow
+        List<Integer> stopped = ((ShadowSpeakerSoundPool) pool).stoppedStreams();
+        sounds.stopSound(6);
+        assertEquals(Arrays.asList(2), stopped);
+        for (int i = 0; i < 5; i++) {
+            sounds.playSound(6);
+        }
+        stopped.clear();
+        sounds.stopAll();
+        assertTrue(stopped.containsAll(Arrays.asList(1, 3, 8)));
     }
 
     @Test
@@ -89,7 +104,7 @@ public class ShooterTest {
         assertTrue(System.currentTimeMillis() - start >= 9_900);
         Thread loop = view.t;
         view.Destroy();
-        loop.join(15_000);
+        loop.join(1000);
         assertFalse(loop.isAlive());
     }
 
