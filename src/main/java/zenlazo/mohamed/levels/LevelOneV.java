@@ -743,7 +743,8 @@ public void pause(){
 	if (this.sndBackground != null)
 		this.sndBackground.pause();
 	
-	// Waits for the current frame to finish, so no drawing happens after pause returns.
+	// Waits for the current frame to finish, so no drawing happens after pause returns. A level
+	// that ended itself has dropped its thread in Destroy, so there is nothing to wait for.
 	try {
 		if(t!=null) t.join();
 	} catch (InterruptedException e) {
