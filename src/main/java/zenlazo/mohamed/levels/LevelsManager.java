@@ -127,13 +127,17 @@ public class LevelsManager extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // the poll starts again, once, where onPause stopped it
+        myHandler.removeCallbacks(myRunnable);
+        myHandler.postDelayed(myRunnable, 100);
         try {
             switch (levelToPlay) {
                 case 1:
                     v1.resume();
                     break;
                 case 2:
-                    v2.resume();
+                    // A finished level two has emptied its lists in Destroy; the poll moves on from it.
+                    if (!v2.isLevelFinished()) v2.resume();
                     break;
                 case 3:
                     v3.resume();
@@ -149,6 +153,8 @@ public class LevelsManager extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        // While the game is away the poll waits, so it starts no level that onResume would start again.
+        myHandler.removeCallbacks(myRunnable);
         try {
             switch (levelToPlay) {
                 case 1:

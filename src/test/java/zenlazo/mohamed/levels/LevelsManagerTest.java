@@ -22,6 +22,7 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.ShadowScreenSurfaceView;
@@ -122,6 +124,25 @@ public class LevelsManagerTest {
         await("the poll to load level three", 2000, () -> game.getLevelPlayed() == 3);
         assertSame(game.v3, shown(game));
         assertAdShownAndNextLoaded();
+    }
+
+    @Test
+    public void levelThatEndsAsTheGameGoesAwayIsLeftOnReturnOnOneThread() throws Exception {
+        LevelTwoV two = game.v2;
+        controller.pause();
+        set(two, "ennemiesKilledAndOutOfScene", 35);
+        OnPhone.<List<Ennemy>>get(two, "ennemiesList").get(0).setY(1000);
+        controller.resume();
+        await("level two to end", 10_000, two::isLevelFinished);
+        controller.pause().stop();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(2, game.getLevelPlayed());
+        long frames = ShadowScreenSurfaceView.framesPosted();
+        controller.restart().resume();
+        await("the poll to load level three", 2000, () -> game.getLevelPlayed() == 3);
+        await("level three's frame", 5000, () -> ShadowScreenSurfaceView.framesPosted() > frames);
+        assertEquals(1, threadsRunning(LevelThreeV.class));
     }
 
     @Test
