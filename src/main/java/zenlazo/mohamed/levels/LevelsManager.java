@@ -127,7 +127,7 @@ public class LevelsManager extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // the poll starts again, once, where onPause stopped it
+        // the poll runs again; removing it first keeps one poll, as onCreate has already posted it
         myHandler.removeCallbacks(myRunnable);
         myHandler.postDelayed(myRunnable, 100);
         try {
