@@ -689,11 +689,12 @@ public int randomInt(){
 }
 
 /**
- * Called from the drawing thread when the level ends. The player is released and then set to null,
+ * Called from the drawing thread when the level ends, then again by the poll, which waits for that
+ * call to end and finds nothing left to release. The player is released and then set to null,
  * so the null checks in resume and pause skip it. The lists are set to null, so per-frame methods
  * return early.
  */
-public void Destroy(){
+public synchronized void Destroy(){
 	t=null;
 	this.isItOK=false;
 	

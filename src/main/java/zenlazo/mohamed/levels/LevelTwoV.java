@@ -392,9 +392,10 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         thread = new Thread(this); // remake the thread
         thread.start();// relaunch the game loop
     }
-    public void Destroy(){
+    public synchronized void Destroy(){
         // This does not join. When called from checkIfLevelFinished it runs on the game thread,
-        // and the loop ends after the current frame.
+        // and the loop ends after the current frame. The poll's call from the main thread waits for
+        // that one to end, then finds the player null and the lists empty.
         thread= null;
         isItOK =false;
         soundEffect.stopAll();
