@@ -60,14 +60,14 @@ public class ArrowClass {
         }
         else return false;
     }
-    public void drawArrow(android.graphics.Canvas canvas, int fps){
+    public void drawArrow(Canvas canvas, int fps){
         if (!heightSaved){
             // the start position is set on the first draw, once the canvas size is known
             canvasHeight=canvas.getHeight();
             heightSaved=true;
             // Example: a 1080x1920 canvas with a 100 px tall arrow starts it at (540, 1820).
-            this.x=(int)(canvas.getWidth()/2);
-            this.y=(int)(canvas.getHeight()-arrowHeight);
+            this.x=canvas.getWidth()/2;
+            this.y=canvas.getHeight()-arrowHeight;
         }
         canvas.drawBitmap(arrow,x,y,null);
         // fps 0 shows the opened bow and 1 to 5 step through the animation. Larger or negative

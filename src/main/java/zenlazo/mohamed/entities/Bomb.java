@@ -30,7 +30,7 @@ public class Bomb {
         int h=bmpBomb.getHeight();
         this.y=y+(bombAccelerationFall*this.y);
         // The whole bitmap is the source, scaled by zoom into the destination.
-        final Rect rect = new Rect(0, 0,0+w, 0+h);
+        final Rect rect = new Rect(0, 0,w, h);
         final Rect rect2 = new Rect((int)this.x, (int)this.y,(int) (this.x + w * zoom), (int) (this.y + h * zoom));
         c.drawBitmap(bmpBomb, rect, rect2,null);
     }

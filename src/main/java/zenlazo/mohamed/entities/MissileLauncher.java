@@ -57,15 +57,15 @@ public class MissileLauncher {
         }
         else return false;
     }
-    public void drawLauncher(android.graphics.Canvas canvas, int fps){
+    public void drawLauncher(Canvas canvas, int fps){
         if (!heightSaved){
             // the start position is set on the first draw, once the canvas size is known
             canvasHeight=canvas.getHeight();
             heightSaved=true;
             // This puts the launcher's right edge at the centre: 1080/2 - 200 = 340 for a 200 px
             // wide launcher.
-            this.x=(int)(-launcherWidth+canvas.getWidth()/2);
-            this.y=(int)(canvas.getHeight()-missileHeight);
+            this.x=-launcherWidth+canvas.getWidth()/2;
+            this.y=canvas.getHeight()-missileHeight;
         }
         canvas.drawBitmap(missile,x,y,null);
         // fps 0 shows the launcher at rest and 1 to 5 the firing frames. Other values keep the

@@ -33,8 +33,8 @@ public class SoundsRessource {
     public SoundsRessource(Context c){
         this.c=c;
         audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
-        actVolume = (float) audioManager.getStreamVolume( AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
+        actVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
         // Current over max of STREAM_MUSIC, e.g. 6 of 15 gives 0.4, used for both left and right.
         volume = actVolume / maxVolume;
         counter = 0;
@@ -95,8 +95,8 @@ public class SoundsRessource {
     public void buildBeforeAPI21()
     {
         audioManager = (AudioManager) c.getSystemService(c.AUDIO_SERVICE);
-        actVolume = (float) audioManager.getStreamVolume( AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
+        actVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC );
         volume = actVolume / maxVolume;
         counter = 0;
         // At most 10 simultaneous streams, routed to the music stream.
