@@ -179,7 +179,6 @@ public class Ennemy {
 
 // nextInt is normally exclusive of the top value,
 // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((5 - 0) + 1) + 0;
-        return randomNum;
+        return rand.nextInt((5 - 0) + 1) + 0;
     }
 }

@@ -684,8 +684,7 @@ public int randomInt(){
 	int max=this.ennemiesList.size()-1;
 		Random rand=new Random();
 		/* generate a random ennemi index*/
-		int randomNum=rand.nextInt((max - min) + 1) + min;
-	return randomNum;
+	return rand.nextInt((max - min) + 1) + min;
 }
 
 /**

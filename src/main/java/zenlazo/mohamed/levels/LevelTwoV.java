@@ -254,7 +254,6 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         int i = 0;
         Rect src = new Rect(0,0,bmpExplosion.getWidth(), bmpExplosion.getHeight());// source area
         int boum_x = bmpExplosion.getWidth()  ;// explosion width
-        int boum_y = bmpExplosion.getHeight() ;// explosion height
         Rect dst;
         for(i=0; i < boum_x;i=i+10){
             dst = new Rect((int)bomb.getX(), (int)bomb.getY(),(int)(bomb.getX()+i),(int)(bomb.getY()+i));// destination area
@@ -264,7 +263,6 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
 
     public void updateScore(Canvas canvas){
         // draw score
-        int canvasHeight = canvas.getHeight();
         // The score can go negative: 3 enemies counted minus 5 hits gives -2.
         SCORE =SCORE_ENNEMIES_KILLED -SCOREPLAYERTOUCHED;
         canvas.drawText("SCORE: "+ SCORE, 10, 60, paintText);
@@ -424,9 +422,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         // bound would be 0.
         int max = ennemiesList.size()-1;
         Random r = new Random();
-        int alea = r.nextInt((max - min) + 1) + min;
-
-        return alea;
+        return r.nextInt((max - min) + 1) + min;
     }
     private void loadScene() {
         bmpExplosion = BitmapFactory.decodeResource(getResources(), R.drawable.explosion);
@@ -501,22 +497,18 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
      * first.
      */
     private  int whichBtnCliqued(float x ,float y){
-        int msgNbr = 0;
         if(pushBtnRight == null || pushBtnLeft == null) return -1;// scene not loaded yet
         int PushBtnRightPosX=  pushBtnRight.getX();int PushBtnRightPosY= pushBtnRight.getY();
         int PushBtnRightWidth= pushBtnRight.getWidth();
         int PushBtnLeftPosX=  pushBtnLeft.getX();int PushBtnLeftPosY= pushBtnLeft.getY();
         int PushBtnLeftWidth= pushBtnLeft.getWidth();
         if(x >PushBtnRightPosX && x < (PushBtnRightPosX+ PushBtnRightWidth) && y > PushBtnRightPosY){
-            msgNbr = 1;
-            return msgNbr;
+            return 1;
         }
         if(x >PushBtnLeftPosX && x < (PushBtnLeftPosX+ PushBtnLeftWidth) && y > PushBtnLeftPosY){
-            msgNbr = 0;
-            return msgNbr;
+            return 0;
         }
-        msgNbr = -1;
-        return msgNbr;
+        return -1;
     }
 
     public boolean isLevelFinished() {
