@@ -13,8 +13,8 @@ public class Player {
     private int screenWidth=100,screenHeight=100;
     private boolean initialise=false;
 
-    public Player(Context context,int explorerId) {
-        bmp = BitmapFactory.decodeResource(context.getResources(), explorerId);
+    public Player(Context context,int resourcePlayerId) {
+        bmp = BitmapFactory.decodeResource(context.getResources(), resourcePlayerId);
     }
     /**
      * true moves right and false moves left, clamped to 0 .. screenWidth - width. Before the first

@@ -108,7 +108,7 @@ public class LevelOneV extends SurfaceView implements Runnable,View.OnTouchListe
     /**
      * Used as an upper bound: a new arrow is added only while fewer than six are in the list.
      */
-    final private static int MinimuMissilesOnTheScene=6;
+    final private static int MaximumMissilesOnTheScene=6;
     			
 	/**
 	 * Used as a lower bound: spawnEnnemies adds one enemy per frame while fewer than three remain.
@@ -459,7 +459,7 @@ private void checkIfLevelFinished(Canvas canvas){
 		this.isItOK=false;
 		canvas.drawARGB(100, 50, 150, 50);
 		canvas.drawText("You win", canvas.getWidth()/4,canvas.getHeight()/2, paintText);
-		setLevelOneFinished(true);
+		setLevelFinished(true);
 		/*The user has WON the level*/
 		setLevelWin(true);
 		/*Stop all sounds */
@@ -471,7 +471,7 @@ private void checkIfLevelFinished(Canvas canvas){
 		canvas.drawARGB(100, 200, 10, 10);
 		canvas.drawText(" LOST", canvas.getWidth()/4,canvas.getHeight()/2, paintText);
 		
-		setLevelOneFinished(true);
+		setLevelFinished(true);
 		/*The user has lost the level*/
 		setLevelWin(false);
 		/*Stop all sounds */
@@ -589,7 +589,7 @@ public void spawnMissile(Canvas canvas){
 		soundOneTime=true;
 		soundEffect.playSound(sndMissileFired);
 		
-		if(this.MissilesList.size()<MinimuMissilesOnTheScene){
+		if(this.MissilesList.size()<MaximumMissilesOnTheScene){
 			Missile aMissile=new Missile(getContext(),R.drawable.arrow,this.myPlayer.getX(),this.myPlayer.getY());
 			aMissile.setFired(true);
 			MissilesList.add(aMissile);
@@ -601,7 +601,7 @@ public void spawnMissile(Canvas canvas){
 public boolean isLevelFinished() {
 	return levelFinished;
 }
-public void setLevelOneFinished(boolean levelFinished) {
+public void setLevelFinished(boolean levelFinished) {
 	this.levelFinished = levelFinished;
 }
 public boolean isLevelWin() {

@@ -207,13 +207,13 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         // At most one bomb is added per frame while fewer than 3 exist. A random enemy drops it
         // only if that enemy is not killed and its x is strictly between 10 and SCREENWIDTH - 10.
         if (bombs.size() < NBROFBOMBSTOSPAWN) {
-            int Y=  randomInt();
-            if (ennemiesList.get(Y).getX() < SCREENWIDTH-10  && ennemiesList.get(Y).getX() > 10 && ennemiesList.get(Y).isKilled()==false) {
-                aBomb = new Bomb(getContext(), (int) ennemiesList.get(Y).getX(), (int) ennemiesList.get(Y).getY(), R.drawable.bomb);
+            int indexEnnemi=  randomInt();
+            if (ennemiesList.get(indexEnnemi).getX() < SCREENWIDTH-10  && ennemiesList.get(indexEnnemi).getX() > 10 && ennemiesList.get(indexEnnemi).isKilled()==false) {
+                aBomb = new Bomb(getContext(), (int) ennemiesList.get(indexEnnemi).getX(), (int) ennemiesList.get(indexEnnemi).getY(), R.drawable.bomb);
                 // The bomb starts at the enemy's right edge and 10 px lower. An enemy at (200,
                 // 220) with width 60 drops a bomb at (260, 230).
-                aBomb.setX((int) (ennemiesList.get(Y).getX() + ennemiesList.get(Y).getWidth()));
-                aBomb.setY(ennemiesList.get(Y).getY() + 10);
+                aBomb.setX((int) (ennemiesList.get(indexEnnemi).getX() + ennemiesList.get(indexEnnemi).getWidth()));
+                aBomb.setY(ennemiesList.get(indexEnnemi).getY() + 10);
                 bombs.add(aBomb);
             }
         }
@@ -313,14 +313,14 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
             canvas.drawARGB( 100, 50, 150, 50);
             canvas.drawText("You win", canvas.getWidth() / 4, canvas.getHeight() / 2, paintText);
             // LevelsManager polls these two flags to choose the next level.
-            setLevelOneFinished(true);
+            setLevelFinished(true);
             setLevelWin(true);
             Destroy();
         }else if(SCOREPLAYERTOUCHED>=SCORELOOSE){// loose
             isItOK = false;
             canvas.drawARGB( 100, 200, 10, 10);
             canvas.drawText("You LOSE", canvas.getWidth() / 4, canvas.getHeight() / 2, paintText);
-            setLevelOneFinished(true);
+            setLevelFinished(true);
             setLevelWin(false);
             Destroy();
         }
@@ -515,7 +515,7 @@ public class LevelTwoV extends SurfaceView implements Runnable , View.OnTouchLis
         return levelFinished;
     }
 
-    public void setLevelOneFinished(boolean levelFinished) {
+    public void setLevelFinished(boolean levelFinished) {
         this.levelFinished = levelFinished;
     }
 
